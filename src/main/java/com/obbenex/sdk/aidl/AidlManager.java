@@ -103,6 +103,7 @@ public class AidlManager {
 	public void setActivity(Activity activity) {
 		mActivity = activity;
 		setPluginsActivity();
+		setInitTime();
 	}
 	
 	public List<IPublic> getIPublicImpl() {
@@ -213,7 +214,8 @@ public class AidlManager {
 	}
 	
 	/**
-	 * setmInitTime() only stores the value; this loop copies it into each plugin's HostConfig.
+	 * setmInitTime() only stores the value; setActivity() runs this loop, which copies it into each
+	 * plugin's HostConfig.
 	 */
 	private void setInitTime() {
 		for (String pluginName : pluginNameList) {
