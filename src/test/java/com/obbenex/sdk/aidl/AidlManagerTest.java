@@ -33,9 +33,12 @@ public class AidlManagerTest {
 		final ClassLoader classLoader = new ClassLoader(AidlManagerTest.class.getClassLoader()) {
 			@Override
 			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.equals(HOST_CONFIG)) {
+					return super.loadClass(name, resolve);
+				}
 				Class<?> loaded = findLoadedClass(name);
-				if (loaded != null || !name.equals(HOST_CONFIG)) {
-					return loaded != null ? loaded : super.loadClass(name, resolve);
+				if (loaded != null) {
+					return loaded;
 				}
 				try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
 					byte[] bytes = in.readAllBytes();
