@@ -52,6 +52,7 @@ public class AidlManager {
 	
 	public void setmInitTime(long mInitTime) {
 		this.mInitTime = mInitTime;
+		setInitTime();
 	}
 	
 	/**
@@ -122,7 +123,9 @@ public class AidlManager {
 				if (iPublic == null) {
 					continue;
 				}
-				mIPublicImpl.add(iPublic);
+				if (!mIPublicImpl.contains(iPublic)) {
+					mIPublicImpl.add(iPublic);
+				}
 				map.put(pluginName, iPublic);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -214,7 +217,7 @@ public class AidlManager {
 	}
 	
 	/**
-	 * setmInitTime() only stores the value; setActivity() runs this loop, which copies it into each
+	 * setmInitTime() and setActivity() run this loop, which copies the init time into each
 	 * plugin's HostConfig.
 	 */
 	private void setInitTime() {

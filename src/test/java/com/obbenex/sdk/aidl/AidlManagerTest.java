@@ -113,6 +113,7 @@ public class AidlManagerTest {
 	@Test
 	public void callsReachEveryPluginPastOneThatThrows() {
 		manager.init();
+		manager.init(); // a second init() must not make each call run twice
 		manager.initStyle("dark");
 		manager.goToH5Method("{}");
 		manager.showFloatReadPacket();
