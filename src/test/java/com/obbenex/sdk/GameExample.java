@@ -26,7 +26,7 @@ public class GameExample {
 
 		System.out.println("dialog showing: " + dialog.isShowing());
 		for (int id : new int[] {R.id.tv_content, R.id.et_user_real_name, R.id.et_user_real_idcard, R.id.tv_kefu, R.id.tv_cancel, R.id.tv_true}) {
-			TextView view = (TextView) dialog.findViewById(id);
+			TextView view = dialog.findViewById(id);
 			System.out.println(view.getText() + (view.getHint() == null ? "" : "[" + view.getHint() + "]"));
 		}
 	}

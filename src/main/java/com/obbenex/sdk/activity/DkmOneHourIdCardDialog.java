@@ -114,13 +114,13 @@ public class DkmOneHourIdCardDialog extends BaseDialog implements View.OnClickLi
 	}
 
 	private void findViews() {
-		iv_close = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "iv_close"));
-		tv_Content = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "tv_content"));
-		tv_kefu = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "tv_kefu")); 
-		et_name = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_user_real_name"));
-		et_idcard = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_user_real_idcard"));
-		tv_cancel = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "tv_cancel"));
-		tv_true = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "tv_true"));
+		iv_close = findViewById(ResourcesUtil.getViewID(mContext, "iv_close"));
+		tv_Content = findViewById(ResourcesUtil.getViewID(mContext, "tv_content"));
+		tv_kefu = findViewById(ResourcesUtil.getViewID(mContext, "tv_kefu")); 
+		et_name = findViewById(ResourcesUtil.getViewID(mContext, "et_user_real_name"));
+		et_idcard = findViewById(ResourcesUtil.getViewID(mContext, "et_user_real_idcard"));
+		tv_cancel = findViewById(ResourcesUtil.getViewID(mContext, "tv_cancel"));
+		tv_true = findViewById(ResourcesUtil.getViewID(mContext, "tv_true"));
 		
 		iv_close.setOnClickListener(this);
 		tv_kefu.setOnClickListener(this);
