@@ -29,7 +29,7 @@ public class DkmOneHourIdCardDialog extends BaseDialog implements View.OnClickLi
 	private ImageView iv_close;
 	private TextView tv_cancel;
 	private TextView tv_true;
-	private TextView tv_Content;
+	private TextView tv_content;
 	private TextView tv_kefu;
 	
 	EditText et_name,et_idcard;
@@ -115,7 +115,7 @@ public class DkmOneHourIdCardDialog extends BaseDialog implements View.OnClickLi
 
 	private void findViews() {
 		iv_close = findViewById(ResourcesUtil.getViewID(mContext, "iv_close"));
-		tv_Content = findViewById(ResourcesUtil.getViewID(mContext, "tv_content"));
+		tv_content = findViewById(ResourcesUtil.getViewID(mContext, "tv_content"));
 		tv_kefu = findViewById(ResourcesUtil.getViewID(mContext, "tv_kefu")); 
 		et_name = findViewById(ResourcesUtil.getViewID(mContext, "et_user_real_name"));
 		et_idcard = findViewById(ResourcesUtil.getViewID(mContext, "et_user_real_idcard"));
@@ -182,7 +182,7 @@ public class DkmOneHourIdCardDialog extends BaseDialog implements View.OnClickLi
 	}
 
 	private void updateView() {
-		tv_Content.setText(mContent);
+		tv_content.setText(mContent);
 		// Only next == 1 shows the cancel button; any other value removes it from the layout.
 		if (1 == next) {
 			tv_cancel.setVisibility(View.VISIBLE);

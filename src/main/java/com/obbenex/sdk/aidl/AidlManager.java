@@ -203,12 +203,12 @@ public class AidlManager {
 					continue;
 				}
 
-				Class<?> HostConfigClass = classLoader.loadClass("cc.sylerel.publicclass.config.HostConfig");
+				Class<?> hostConfigClass = classLoader.loadClass("cc.sylerel.publicclass.config.HostConfig");
 
-				Method getInstanceMethod = HostConfigClass.getDeclaredMethod("getInstance");
+				Method getInstanceMethod = hostConfigClass.getDeclaredMethod("getInstance");
 				Object objHostConfig = getInstanceMethod.invoke(null);
 
-				Field fieldHostActivity = HostConfigClass.getDeclaredField("mHostActivity");
+				Field fieldHostActivity = hostConfigClass.getDeclaredField("mHostActivity");
 				fieldHostActivity.set(objHostConfig, mActivity);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -228,12 +228,12 @@ public class AidlManager {
 					continue;
 				}
 
-				Class<?> HostConfigClass = classLoader.loadClass("cc.sylerel.publicclass.config.HostConfig");
+				Class<?> hostConfigClass = classLoader.loadClass("cc.sylerel.publicclass.config.HostConfig");
 
-				Method getInstanceMethod = HostConfigClass.getDeclaredMethod("getInstance");
+				Method getInstanceMethod = hostConfigClass.getDeclaredMethod("getInstance");
 				Object objHostConfig = getInstanceMethod.invoke(null);
 
-				Field fieldHostInitTime = HostConfigClass.getDeclaredField("mInitTime");
+				Field fieldHostInitTime = hostConfigClass.getDeclaredField("mInitTime");
 				fieldHostInitTime.set(objHostConfig, mInitTime);
 			} catch (Exception e) {
 				e.printStackTrace();
